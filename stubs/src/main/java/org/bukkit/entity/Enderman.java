@@ -1,0 +1,5 @@
+// Stand-in for the server API: written from the plugins' calls, not the real server.
+package org.bukkit.entity;
+
+public class Enderman extends Monster {
+}

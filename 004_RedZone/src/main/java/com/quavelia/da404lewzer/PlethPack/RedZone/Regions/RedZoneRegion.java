@@ -230,11 +230,13 @@ public class RedZoneRegion {
 		if (e instanceof Chicken) mType="CHI";
 		else if (e instanceof Cow) mType="COW";
 		else if (e instanceof Creeper) mType="CRE";
+		else if (e instanceof Enderman) mType="END";
 		else if (e instanceof Ghast) mType="GHA";
 		else if (e instanceof Monster) mType="MON";
 		else if (e instanceof Pig) mType="PIG";
 		else if (e instanceof PigZombie) mType="PIZ";
 		else if (e instanceof Sheep) mType="SHE";
+		else if (e instanceof Silverfish) mType="SIL";
 		else if (e instanceof Skeleton) mType="SKE";
 		else if (e instanceof Slime) mType="SLI";
 		else if (e instanceof Spider) mType="SPI";
@@ -364,24 +366,25 @@ public class RedZoneRegion {
 			//removing point B, reverting to single point.
 			this.locOffsetB = this.locOffsetA;
 			this.signB = null;
-			this.pointB = null;
+			this.pointB = this.pointA;
 			this.isTriggerB=false;
 			this.PointBSet=false;
 			this.triggerB=null;
 		} else if (!this.PointBSet && matchA) {
 			//all points have been removed - get rid.
-			RedZoneRegionManager.plethRedZones.remove(this);
+			RedZoneRegionManager.plethRedZones.values().remove(this);
 		} else if (this.PointBSet && matchA) {
 			//removing point A, reverting to point B
 			this.locOffsetA = this.locOffsetB;
-			// Point B's sign, corner, offset and trigger move into slot A, then slot B is cleared.
+			// Point B's sign, corner, offset and trigger move into slot A; slot B is cleared and its
+			// corner rejoins A, as in a one-sign region.
 			this.signA = this.signB;
 			this.pointA = this.pointB;
 			this.isTriggerA =  this.isTriggerB;
 			this.triggerA = this.triggerB;
 			
 			this.signB = null;
-			this.pointB = null;
+			this.pointB = this.pointA;
 			this.isTriggerB=false;
 			this.PointBSet=false;
 			this.triggerB=null;

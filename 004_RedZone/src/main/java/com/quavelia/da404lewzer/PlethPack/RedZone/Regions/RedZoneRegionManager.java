@@ -169,7 +169,8 @@ public class RedZoneRegionManager {
 		Block block = s.getBlock();
 		Location loc = block.getLocation();
 		
-		for (RedZoneRegion r: plethRedZones.values()) {
+		// iterate a copy, removePoint may drop the region from the map
+		for (RedZoneRegion r: new ArrayList<RedZoneRegion>(plethRedZones.values())) {
 			// Only regions in the sign's world whose sign A or B sits at this spot are changed.
 			if (r.hasSameWorldAsLocation(loc) && ((r.signA!=null && r.signA.getLocation().equals(loc)) || (r.signB!=null &&  r.signB.getLocation().equals(loc))))
 				r.removePoint(loc);

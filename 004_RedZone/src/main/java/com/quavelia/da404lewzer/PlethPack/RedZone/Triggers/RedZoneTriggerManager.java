@@ -194,7 +194,7 @@ public class RedZoneTriggerManager {
 	public void notifyBlockPowerChanged(Block block) {
 		for (BasicTrigger t : plethRedTriggers.values()) {
 			if (t.isInput) {
-				if (t.sign.equals(block) || t.locTriggerBlock.equals(block)) {
+				if (t.sign.equals(block) || t.locTriggerBlock.equals(block.getLocation())) {
 					t.setInputPower(block.isBlockIndirectlyPowered() || block.isBlockPowered());
 				}
 			}

@@ -82,10 +82,6 @@ public class Host {
 		});
 	}
 
-	public Server getServer() {
-		return server;
-	}
-
 	public World getWorld() {
 		return world;
 	}

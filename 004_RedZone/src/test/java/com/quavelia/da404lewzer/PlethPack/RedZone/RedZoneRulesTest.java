@@ -10,7 +10,8 @@ import org.bukkit.Location;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: offsets, region bounds, activator positions, delays and cool-off.
+ * The rules the jobs rest on: offsets, region bounds and removed points, occupancy, mob types, old
+ * sign layouts, activator positions, delays and cool-off.
  */
 public class RedZoneRulesTest {
 
@@ -41,6 +42,40 @@ public class RedZoneRulesTest {
 		rz.run("move alice 20 64 20");
 		assertFalse(rz.lever(20));
 		assertTrue(rz.run("cmd alice /rz details").contains("B=(x:20 y:64 z:20)"));
+	}
+
+	@Test
+	public void removingSignAHandsItBsTorchAndConfig() throws Exception {
+		HostRun rz = new HostRun("join alice\nop alice\nset 10 64 10 STONE\nset 11 64 10 LEVER\nsign alice 9 64 10 4 [RZ]room||\n"
+				+ "set 20 70 20 STONE\nset 21 70 20 TORCH\nsign alice 19 70 20 4 [RZ]room|Y+1|\n");
+		rz.run("break alice 9 64 10\nmove alice 20 71 20");
+		assertTrue(rz.run("look 21 70 20").contains("REDSTONE_TORCH_ON"));
+		assertTrue(rz.run("cmd alice /rz details").contains("A=(x:20 y:70 z:20) CONFIGA=`Y+1`"));
+	}
+
+	@Test
+	public void regionLeverStaysOnWhileAnyoneIsInside() throws Exception {
+		HostRun rz = new HostRun(ROOM + "join bob\n");
+		rz.run("move alice 15 65 15\nmove bob 16 65 16\nmove alice 0 64 0");
+		assertTrue(rz.lever(10));
+		rz.run("move bob 0 64 0");
+		assertFalse(rz.lever(10));
+	}
+
+	@Test
+	public void mobsListedByTypeAreNotTaggedAsMonsters() throws Exception {
+		HostRun rz = new HostRun(ROOM + trigger(30, "#room [Zo]||") + "spawn Zombie 15 65 15\n");
+		rz.run("tick");
+		assertTrue(rz.lever(30));
+		rz.run("kill 1\ntick");
+		assertFalse(rz.lever(30));
+	}
+
+	@Test
+	public void oldLayoutNamesAreFixedLikeNewOnes() throws Exception {
+		HostRun rz = new HostRun("join alice\nop alice\nsign alice 200 64 200 4 alice|[RedZone]|Old-Hall|\nset 201 64 200 STONE\nset 202 64 200 LEVER\n");
+		rz.run("cmd alice /rz act OldHall");
+		assertTrue(rz.run("look 202 64 200").contains("LEVER data 8"));
 	}
 
 	@Test

@@ -225,14 +225,13 @@ public class RedZoneRegion {
 		// Entities are keyed by UUID, so two of the same type stay separate entries.
 		String pName = e.getUniqueId().toString();
 		String mType = "";
-		// The first matching test wins, so any Monster subtype tested after the Monster line is
-		// tagged MON. Types not listed are ignored.
+		// The first matching test wins, so MON takes only the monsters not listed by type. Types not
+		// listed are ignored.
 		if (e instanceof Chicken) mType="CHI";
 		else if (e instanceof Cow) mType="COW";
 		else if (e instanceof Creeper) mType="CRE";
 		else if (e instanceof Enderman) mType="END";
 		else if (e instanceof Ghast) mType="GHA";
-		else if (e instanceof Monster) mType="MON";
 		else if (e instanceof Pig) mType="PIG";
 		else if (e instanceof PigZombie) mType="PIZ";
 		else if (e instanceof Sheep) mType="SHE";
@@ -243,6 +242,7 @@ public class RedZoneRegion {
 		else if (e instanceof Squid) mType="SQU";
 		else if (e instanceof Wolf) mType="WOL";
 		else if (e instanceof Zombie) mType="ZOM";
+		else if (e instanceof Monster) mType="MON";
 		else return;
 			
 		addToRegionList("E:"+mType+"-", pName, test);
@@ -292,7 +292,6 @@ public class RedZoneRegion {
 		else if (e instanceof Creeper) mType="CRE";
 		else if (e instanceof Enderman) mType="END";
 		else if (e instanceof Ghast) mType="GHA";
-		else if (e instanceof Monster) mType="MON";
 		else if (e instanceof Pig) mType="PIG";
 		else if (e instanceof PigZombie) mType="PIZ";
 		else if (e instanceof Sheep) mType="SHE";
@@ -303,6 +302,7 @@ public class RedZoneRegion {
 		else if (e instanceof Squid) mType="SQU";
 		else if (e instanceof Wolf) mType="WOL";
 		else if (e instanceof Zombie) mType="ZOM";
+		else if (e instanceof Monster) mType="MON";
 		else return;
 			
 		removeFromRegionList("E:"+mType+"-", pName, test);
@@ -321,11 +321,11 @@ public class RedZoneRegion {
 		String pNameStore = prefix+pName;
 		if (test)
 			pNameStore += "~DEBUG";
-		// Only a listed entry is removed, so an exit with no matching enter changes nothing. Any
-		// removal switches the triggers off, even if other entries remain.
+		// Only a listed entry is removed, so an exit with no matching enter changes nothing. The
+		// triggers switch off only when the last entry leaves.
 		if (regionedPlayers.contains(pNameStore)) {
 			PlethPack.debug(RedZone.getChatPrefix()+" Region exited: "+getName());
-			doPowerAction(false);
+			doPowerAction(regionedPlayers.size() > 1);
 			regionedPlayers.remove(pNameStore);
 			RedZone.regionManager.notifyTriggers(this);
 			this.totalInZone = regionedPlayers.size();
@@ -376,12 +376,14 @@ public class RedZoneRegion {
 		} else if (this.PointBSet && matchA) {
 			//removing point A, reverting to point B
 			this.locOffsetA = this.locOffsetB;
-			// Point B's sign, corner, offset and trigger move into slot A; slot B is cleared and its
-			// corner rejoins A, as in a one-sign region.
+			// Point B's sign, corner, offset, trigger and config move into slot A; slot B is cleared
+			// and its corner rejoins A, as in a one-sign region.
 			this.signA = this.signB;
 			this.pointA = this.pointB;
 			this.isTriggerA =  this.isTriggerB;
 			this.triggerA = this.triggerB;
+			this.trigTypeA = this.trigTypeB;
+			this.regConfigA = this.regConfigB;
 			
 			this.signB = null;
 			this.pointB = this.pointA;

@@ -47,6 +47,7 @@ public class RedZoneRegionManager {
 	 * A known name gets this block as point B. owner is used only when a new region is made.
 	 */
 	public void addRegionDeprecated(Block block, String name, String config, String owner) {
+		name = RedZone.fixName(name);
 		if (plethRedZones.containsKey(name)) {
 			RedZoneRegion rzr = plethRedZones.get(name);
 			rzr.setPoint(block, config);

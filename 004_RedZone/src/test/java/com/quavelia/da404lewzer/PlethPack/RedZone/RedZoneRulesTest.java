@@ -10,8 +10,8 @@ import org.bukkit.Location;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: offsets, region bounds and removed points, occupancy, mob types, old
- * sign layouts, activator positions, delays and cool-off.
+ * The rules the jobs rest on: offsets, region bounds and removed points, rejected power bars,
+ * occupancy, mob types, old sign layouts, activator positions, delays and cool-off.
  */
 public class RedZoneRulesTest {
 
@@ -42,6 +42,15 @@ public class RedZoneRulesTest {
 		rz.run("move alice 20 64 20");
 		assertFalse(rz.lever(20));
 		assertTrue(rz.run("cmd alice /rz details").contains("B=(x:20 y:64 z:20)"));
+	}
+
+	@Test
+	public void aPowerBarAcrossAllThreeAxesIsDropped() throws Exception {
+		HostRun rz = new HostRun("join alice\nop alice\nset 16 64 4 STONE\nset 12 66 6 STONE\nset 12 67 6 LEVER\n"
+				+ "sign alice 16 64 3 2 [RB]slant|*c||\nsign alice 12 66 5 2 [RB]slant||\n");
+		rz.run("cmd alice /rz set c\ntick 2");
+		assertTrue(rz.run("look 12 67 6").contains("LEVER data 0"));
+		assertTrue(rz.run("sign alice 12 66 5 2 [RB]slant||\ntick 2").contains("Point #1 of RedBar 'slant' set."));
 	}
 
 	@Test

@@ -107,7 +107,7 @@ public class RedZoneTriggerPowerBar extends BasicTrigger {
 		sameZ = (pointA.getBlockZ() == pointB.getBlockZ());
 		// reject a single point or a diagonal across all three axes
 		if ((sameX && sameY && sameZ) || (!sameX && !sameY && !sameZ)) {
-			RedZoneTriggerManager.plethRedTriggers.remove(this);
+			RedZoneTriggerManager.plethRedTriggerPowerBars.remove(name);
 			// A wall sign at point B is cleared and one sign item is dropped.
 			if (pointB.getBlock().getType().equals(Material.WALL_SIGN)) {
 				pointB.getBlock().setTypeId(0);

@@ -43,7 +43,7 @@ public class ItemPopulator extends BlockPopulator
 							int maxCount = SkyGridGenerator.allowedItemsQty[index];
 							if( !inventory.contains( material ) )
 							{
-								ItemStack item = new ItemStack( material, 1 + random.nextInt( maxCount ), (short) material.getMaxDurability() );
+								ItemStack item = new ItemStack( material, 1 + random.nextInt( maxCount ) );
 								inventory.setItem( random.nextInt( inventory.getSize() ), item );
 							}
 						}

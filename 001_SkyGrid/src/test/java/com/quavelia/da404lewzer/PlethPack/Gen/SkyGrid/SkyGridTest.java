@@ -91,7 +91,7 @@ public class SkyGridTest {
 						int index = items.indexOf(item.getType());
 						assertTrue(index >= 0 && seen.add(item.getType()));
 						assertTrue(item.getAmount() >= 1 && item.getAmount() <= SkyGridGenerator.allowedItemsQty[index]);
-						assertEquals(item.getType().getMaxDurability(), item.getDurability());
+						assertEquals(0, item.getDurability());
 					}
 				}
 				assertFalse(seen.isEmpty());

@@ -11,7 +11,7 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * Time moves only on tick(). A task with delay d runs d ticks later (0: at the next tick);
- * async tasks run on the same thread, in order.
+ * tasks due on the same tick run in order.
  */
 public class BukkitScheduler {
 	private static class Task {
@@ -41,11 +41,7 @@ public class BukkitScheduler {
 		return schedule(plugin, task, delay, 0);
 	}
 
-	public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-		return schedule(plugin, task, delay, 0);
-	}
-
-	public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
+	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		return schedule(plugin, task, delay, Math.max(1, period));
 	}
 

@@ -107,12 +107,12 @@ public class PlethPack {
             case 0x5: return BlockFace.SOUTH;
             case 0x0: return BlockFace.DOWN;
             case 0x9: return BlockFace.UP;
-            case 0x10: return BlockFace.EAST;
-            case 0x11: return BlockFace.WEST;
-            case 0x12: return BlockFace.NORTH;
-            case 0x13: return BlockFace.SOUTH;
+            case 0xA: return BlockFace.EAST;
+            case 0xB: return BlockFace.WEST;
+            case 0xC: return BlockFace.NORTH;
+            case 0xD: return BlockFace.SOUTH;
             case 0x8: return BlockFace.DOWN;
-            case 0x3c: return BlockFace.WEST;
+            case 0x3: return BlockFace.WEST;
         }
         // Any data value not listed returns null here, where the face helpers return SELF, so
         // callers must check for null.

@@ -93,7 +93,7 @@ public class RedZone extends JavaPlugin {
 
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
-		Player player = (Player) sender;
+		CommandSender player = sender;
 		if (cmd.getName().equalsIgnoreCase("redzone")
 				|| cmd.getName().equalsIgnoreCase("rz")) {
 			if (args.length > 0 && args[0].equalsIgnoreCase("help")) {
@@ -124,10 +124,10 @@ public class RedZone extends JavaPlugin {
 				int zoneCount = RedZoneRegionManager.plethRedZones.size();
 				int itemsPerPage = 5;
 				int curPage = 1;
-				int maxPages = (int) (Math.ceil(zoneCount / itemsPerPage)) + 1;
+				int maxPages = Math.max(1, (int) Math.ceil(zoneCount / (double) itemsPerPage));
 				
 				// Parse for curPage, is it valid ?
-				if (args.length > 1) {
+				if (args.length > 1 && args[1].matches("-?\\d{1,9}")) {
 					curPage = Integer.parseInt(args[1]);
 				}
 				if (curPage < 1) {
@@ -144,7 +144,7 @@ public class RedZone extends JavaPlugin {
 				int n = 0;
 				int startAt = (curPage-1)*itemsPerPage;
 				int nMax = startAt + itemsPerPage;
-				if (args[0].equalsIgnoreCase("detail")  || args[0].equalsIgnoreCase("details")) {
+				if (args[0].equalsIgnoreCase("list")) {
 					player.sendMessage(ChatColor.LIGHT_PURPLE + "Tip:" + ChatColor.GRAY + " try " + ChatColor.YELLOW + "/rz details" + ChatColor.GRAY + " for coords and config strings");
 				}
 				for( RedZoneRegion r : RedZoneRegionManager.plethRedZones.values() ) {					
@@ -220,13 +220,13 @@ public class RedZone extends JavaPlugin {
 				}
 				
 				return true;
-			} else if (args.length > 1
+			} else if (args.length > 1 && player instanceof Player
 					&& args[0].equalsIgnoreCase("act")) {
-				regionManager.activateRegion(player, args[1]);
+				regionManager.activateRegion((Player) player, args[1]);
 				return true;
-			} else if (args.length > 1
+			} else if (args.length > 1 && player instanceof Player
 					&& args[0].equalsIgnoreCase("deact")) {
-				regionManager.deactivateRegion(player, args[1]);
+				regionManager.deactivateRegion((Player) player, args[1]);
 				return true;
 			} else if (args.length > 1
 					&& args[0].equalsIgnoreCase("set")) {
@@ -268,7 +268,7 @@ public class RedZone extends JavaPlugin {
 		// Output the summary				
 		long time = System.currentTimeMillis() - start;
 		String tmpMsg = RedZone.getChatPrefix() + " " + numChunks + " chunk(s) for " + numWorlds + " world(s) processed " +
-			"(" + (Math.round( (time/1000.0d)*10 )/10) + "s elapsed)"; 
+			"(" + (Math.round( (time/1000.0d)*10 )/10.0) + "s elapsed)"; 
 		getServer().broadcastMessage( tmpMsg );
 		log.info( tmpMsg );
 	}

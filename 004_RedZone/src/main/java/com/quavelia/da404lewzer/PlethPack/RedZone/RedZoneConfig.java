@@ -4,6 +4,7 @@ import com.quavelia.da404lewzer.PlethPack.RedZone.Regions.RedZoneRegion;
 import com.quavelia.da404lewzer.PlethPack.RedZone.Regions.RedZoneRegionManager;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -61,7 +62,7 @@ public class RedZoneConfig {
 			plugin.getServer().broadcastMessage("Region stats failed to load. Contact nutwhisker");
 			plugin.getServer().broadcastMessage(e.getMessage());
 			PlethPack.log.severe(e.getMessage());
-			PlethPack.log.severe(e.getStackTrace().toString());
+			PlethPack.log.severe(Arrays.toString(e.getStackTrace()));
 		}
 		plugin.getServer().broadcastMessage(RedZone.getChatPrefix() + " Loading complete.");
 	}
@@ -91,7 +92,7 @@ public class RedZoneConfig {
 			plugin.getServer().broadcastMessage("Region stats failed to save. Contact nutwhisker");
 			PlethPack.log.severe("HOLY SHIT BALLS! WE CAN'T SAVE USER STATES!");
 			PlethPack.log.severe(e.getMessage());
-			PlethPack.log.severe(e.getStackTrace().toString());
+			PlethPack.log.severe(Arrays.toString(e.getStackTrace()));
 		}
 		plugin.getServer().broadcastMessage(RedZone.getChatPrefix() + " Saving complete.");
 	}
@@ -106,7 +107,7 @@ public class RedZoneConfig {
 			plugin.getServer().broadcastMessage("Region stats failed to load for world '" + world.getName() + "'. Contact nutwhisker");
 			plugin.getServer().broadcastMessage(e.getMessage());
 			PlethPack.log.severe(e.getMessage());
-			PlethPack.log.severe(e.getStackTrace().toString());
+			PlethPack.log.severe(Arrays.toString(e.getStackTrace()));
 		}
 	}
 	
@@ -117,7 +118,7 @@ public class RedZoneConfig {
 			plugin.getServer().broadcastMessage("Region stats failed to save for world '" + world.getName() + "'. Contact nutwhisker");
 			PlethPack.log.severe("HOLY SHIT BALLS! WE CAN'T SAVE USER STATES!");
 			PlethPack.log.severe(e.getMessage());
-			PlethPack.log.severe(e.getStackTrace().toString());
+			PlethPack.log.severe(Arrays.toString(e.getStackTrace()));
 		}
 	}
 	

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.bukkit.Location;
+import org.bukkit.command.Command;
 import org.junit.Test;
 
 /**
  * The rules the jobs rest on: offsets, region bounds and removed points, rejected power bars,
+ * bars that lost a sign and their delay spread, console commands,
  * occupancy, mob types, old sign layouts, activator positions, delays and cool-off.
  */
 public class RedZoneRulesTest {
@@ -51,6 +56,34 @@ public class RedZoneRulesTest {
 		rz.run("cmd alice /rz set c\ntick 2");
 		assertTrue(rz.run("look 12 67 6").contains("LEVER data 0"));
 		assertTrue(rz.run("sign alice 12 66 5 2 [RB]slant||\ntick 2").contains("Point #1 of RedBar 'slant' set."));
+	}
+
+	@Test
+	public void aBarThatLostItsSecondSignStillPowersItsFirstPoint() throws Exception {
+		HostRun rz = new HostRun("join alice\nop alice\nset 10 64 4 STONE\nset 14 64 4 STONE\nset 10 65 4 LEVER\n"
+				+ "sign alice 10 64 3 2 [RB]bar|*g||\nsign alice 14 64 3 2 [RB]bar||\n");
+		String out = rz.run("sign alice 14 64 3 2 [RB]other||\ntick 2\ncmd alice /rz set g\ntick 2");
+		assertFalse(out.contains("[error]"));
+		assertTrue(rz.run("look 10 65 4").contains("LEVER data 8"));
+	}
+
+	@Test
+	public void aBarSpreadsItsDelayRoundingEachStepUp() throws Exception {
+		HostRun rz = new HostRun("join alice\nset 60 64 60 STONE\nset 63 64 60 STONE\nset 63 65 60 LEVER\n"
+				+ "sign alice 60 64 59 2 [RB]sweep|*s D:0 D2:20|\nsign alice 63 64 59 2 [RB]sweep||\n");
+		rz.run("cmd alice /rz set s\ntick 21");
+		assertFalse(rz.run("look 63 65 60").contains("LEVER data 8"));
+		rz.run("tick");
+		assertTrue(rz.run("look 63 65 60").contains("LEVER data 8"));
+	}
+
+	@Test
+	public void theConsoleCanListButNotEnterAZone() throws Exception {
+		new HostRun(ROOM);
+		List<String> said = new ArrayList<String>();
+		assertTrue(((RedZone) V.plugin).onCommand(said::add, new Command("redzone"), "rz", new String[] { "list" }));
+		assertTrue(said.toString().contains("List of RedZones (1)"));
+		assertFalse(((RedZone) V.plugin).onCommand(said::add, new Command("redzone"), "rz", new String[] { "act", "room" }));
 	}
 
 	@Test

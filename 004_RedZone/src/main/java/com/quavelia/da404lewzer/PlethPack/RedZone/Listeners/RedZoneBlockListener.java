@@ -61,7 +61,6 @@ public class RedZoneBlockListener implements Listener {
 					Block b = event.getBlock();
 					
 					BlockState bs = b.getState();
-					Sign s = (Sign) bs;
 					
 					boolean wallSign = b.getType().equals(Material.WALL_SIGN);
 					boolean postSign = b.getType().equals(Material.SIGN_POST);
@@ -69,6 +68,7 @@ public class RedZoneBlockListener implements Listener {
 					// By the time the task runs, the block may no longer be a sign of either type.
 					if (wallSign || postSign)
 					{
+						Sign s = (Sign) bs;
 						// ----------------
 						// replace any existing entry for this sign
 						if (s.getLine(0).toUpperCase().contains("[RZ]")) {

@@ -64,6 +64,7 @@ public class RedZoneRegion {
 		this.name = RedZone.fixName(newName);
 		this.signA = block;
 		this.regConfigA = config;
+		this.owner = newOwner;
 				
 		this.PointBSet = false;
 		
@@ -95,9 +96,9 @@ public class RedZoneRegion {
 	
 	public void readConfig() {
 		//read config into locOffsetA/B as necessary.
-		this.locOffsetA = PlethPack.readConfigCoords(signA.getWorld(), this.regConfigA);
+		this.locOffsetA = PlethPack.readConfigCoords(signA == null ? null : signA.getWorld(), this.regConfigA);
 		if (PointBSet)
-			this.locOffsetB = PlethPack.readConfigCoords(signA.getWorld(), this.regConfigB);
+			this.locOffsetB = PlethPack.readConfigCoords(signA == null ? null : signA.getWorld(), this.regConfigB);
 		else
 			this.locOffsetB = locOffsetA;
 		
@@ -147,7 +148,7 @@ public class RedZoneRegion {
 	}
 
 	public boolean hasSameWorldAsLocation(Location loc) {
-		if (loc.getWorld().getName() == pointA.getWorld().getName()) {
+		if (loc.getWorld().getName().equals(pointA.getWorld().getName())) {
 			return true;
 		}
 		return false;

@@ -30,8 +30,8 @@ public class RedZoneRegionManager {
 	public RedZoneRegionManager(RedZone instance) {
 		new RedZonePlayerListener(this, instance);
 		new RedZoneEntityListener(this, instance);
-		// Calls checkEntitiesInRegions every tick from the start, on an async scheduler thread.
-		V.plugin.getServer().getScheduler().scheduleAsyncRepeatingTask(V.plugin, new Runnable() {
+		// Calls checkEntitiesInRegions every tick from the start, on the main server thread.
+		V.plugin.getServer().getScheduler().scheduleSyncRepeatingTask(V.plugin, new Runnable() {
             public void run() {
                 checkEntitiesInRegions();
             }

@@ -160,12 +160,12 @@ public class BasicTrigger
 		}
 		
 		// Cool-off starts whenever the trigger ends unpowered, even if it was already off. The
-		// delay is in server ticks and the flag is cleared on an async task.
+		// delay is in server ticks and the flag is cleared on a scheduled task.
 		if(cooloffDelayAmount > 0 && !powered)
 		{
 			cooloffDelayActive = true;
 			final Plugin plugin = V.plugin;
-			plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin,
+			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin,
 					new Runnable()
 					{
 						public void run()
@@ -241,7 +241,7 @@ public class BasicTrigger
 		{
 			cooloffDelayActive = true;
 			final Plugin plugin = V.plugin;
-			plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin,
+			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin,
 					new Runnable()
 					{
 						public void run()
@@ -269,7 +269,7 @@ public class BasicTrigger
 			else
 			{
 				delayActive = true;
-				plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin,
+				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin,
 						new Runnable()
 						{
 							public void run()
@@ -289,7 +289,7 @@ public class BasicTrigger
 								if(entranceSchedulesExit)
 								{
 									delayExitActive = true;
-									plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin,
+									plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin,
 											new Runnable()
 											{
 												public void run()
@@ -327,7 +327,7 @@ public class BasicTrigger
 				else if(!delayExitActive)
 				{
 					delayExitActive = true;
-					plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin,
+					plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin,
 							new Runnable()
 							{
 								public void run()
@@ -509,9 +509,13 @@ public class BasicTrigger
 		delayExitAmount = 0;
 		cooloffDelayAmount = 0;
 		registeredRegions.clear();
+		registeredGroups.clear();
+		registeredResetGroups.clear();
 		namedZonesOnly = false;
 		forceFire = false;
 		isInput = false;
+		isInverted = false;
+		trigType = TriggerTypes.LEVER;
 		
 		for(int i = 0; i < configData.length; i++)
 		{
@@ -696,7 +700,7 @@ public class BasicTrigger
 			
 			// Format is "%offId[:data],onId[:data]%" with numeric material ids, e.g. "%1,35:14%".
 			// Data goes through Byte.decode, so hex is accepted but must fit a byte. A token
-			// without exactly two parts is ignored.
+			// without exactly two parts, or with an id that has no material, is ignored.
 			if(data.length() >= 5 && data.substring(0,1).equals("%") && data.substring(data.length()-1).equals("%"))
 			{
 				String[] blockTypes = data.substring(1,data.length()-1).split(",");
@@ -709,7 +713,10 @@ public class BasicTrigger
 					flexSetOffBlock = Material.getMaterial(Integer.parseInt(blockInfoA[0]));
 					flexSetOnBlock = Material.getMaterial(Integer.parseInt(blockInfoB[0]));
 					
-					trigType = TriggerTypes.FLEX;
+					if(flexSetOffBlock != null && flexSetOnBlock != null)
+					{
+						trigType = TriggerTypes.FLEX;
+					}
 					
 					if(blockInfoA.length == 2)
 					{

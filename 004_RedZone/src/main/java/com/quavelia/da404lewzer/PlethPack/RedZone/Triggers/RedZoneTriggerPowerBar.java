@@ -108,10 +108,10 @@ public class RedZoneTriggerPowerBar extends BasicTrigger {
 		// reject a single point or a diagonal across all three axes
 		if ((sameX && sameY && sameZ) || (!sameX && !sameY && !sameZ)) {
 			RedZoneTriggerManager.plethRedTriggerPowerBars.remove(name);
-			// A wall sign at point B is cleared and one sign item is dropped.
-			if (pointB.getBlock().getType().equals(Material.WALL_SIGN)) {
-				pointB.getBlock().setTypeId(0);
-				pointB.getWorld().dropItemNaturally(pointB, new ItemStack(Material.SIGN, 1));
+			// Sign B, if still a wall sign, is cleared and one sign item is dropped.
+			if (signB.getType().equals(Material.WALL_SIGN)) {
+				signB.setTypeId(0);
+				pointB.getWorld().dropItemNaturally(signB.getLocation(), new ItemStack(Material.SIGN, 1));
 			}
 			return;
 		}
@@ -199,7 +199,7 @@ public class RedZoneTriggerPowerBar extends BasicTrigger {
 		if (PointBSet && matchB) {
 			locOffsetB = locOffsetA;
 			signB = null;
-			pointB = null;
+			pointB = pointA;
 			PointBSet = false;
 			return;
 		} else if (!PointBSet && matchA) {
@@ -210,7 +210,7 @@ public class RedZoneTriggerPowerBar extends BasicTrigger {
 			signA = signB;
 			pointA = pointB;
 			signB = null;
-			pointB = null;
+			pointB = pointA;
 			PointBSet = false;
 			return;
 		}
@@ -239,10 +239,11 @@ public class RedZoneTriggerPowerBar extends BasicTrigger {
 		barActivators.clear();
 
 		// Example: delays 0 and 20 over X 10..14 give 20 / 4 = 5 ticks per block. Blocks then fire
-		// at 0, 5, 10, 15 and 20. The division is integer, so 20 / 3 yields 6 before ceil.
+		// at 0, 5, 10, 15 and 20. Over three steps 20 / 3 rounds up to 7. A single point has only
+		// i = 0, so its one block fires at once.
 		int delayOffset = Math.abs(delayAmount2 - delayAmount);
 
-		int thisDelay = (int) Math.ceil(delayOffset / Math.abs(minAxis - maxAxis));
+		int thisDelay = (int) Math.ceil(delayOffset / (double) Math.abs(minAxis - maxAxis));
 
 		int i = 0;
 		for (int n = minAxis; n <= maxAxis; n++) {
@@ -272,7 +273,7 @@ public class RedZoneTriggerPowerBar extends BasicTrigger {
 			final Block actBlockTmp = actBlock;
 			// Each block is scheduled thisDelay * i ticks later, so the change sweeps from the
 			// lower-coordinate end.
-			V.plugin.getServer().getScheduler().scheduleAsyncDelayedTask(V.plugin, new Runnable() {
+			V.plugin.getServer().getScheduler().scheduleSyncDelayedTask(V.plugin, new Runnable() {
 				@Override
 				public void run() {
 					if (actBlockTmp != null) {

@@ -66,6 +66,7 @@ public class RedZoneRegion {
         
         signA = block;
         regConfigA = config;
+        owner = newOwner;
         // Must be false before readConfig so that offset B copies offset A.
         PointBSet = false;
         this.readConfig();
@@ -97,9 +98,9 @@ public class RedZoneRegion {
      * more characters starting with "@" names the owner, and the last such token wins.
      */
     public void readConfig() {
-        locOffsetA = PlethPack.readConfigCoords(signA.getWorld(), regConfigA);
+        locOffsetA = PlethPack.readConfigCoords(signA == null ? null : signA.getWorld(), regConfigA);
         if (PointBSet) {
-            locOffsetB = PlethPack.readConfigCoords(signA.getWorld(), regConfigB);
+            locOffsetB = PlethPack.readConfigCoords(signA == null ? null : signA.getWorld(), regConfigB);
         } else {
             locOffsetB = locOffsetA;
         }
@@ -318,7 +319,8 @@ public class RedZoneRegion {
         if (regionedPlayers.contains(pNameStore)) {
             PlethPack.debug(RedZone.getChatPrefix() + " Region exited: " + this.getName());
             
-            doPowerAction(false);
+            // Outputs stay on while anyone else is still inside.
+            doPowerAction(regionedPlayers.size() > 1);
             regionedPlayers.remove(pNameStore);
             RedZone.regionManager.notifyTriggers(this);
             
@@ -360,7 +362,7 @@ public class RedZoneRegion {
             locOffsetB = locOffsetA;
             
             signB = null;
-            pointB = null;
+            pointB = pointA;
             isTriggerB = false;
             PointBSet = false;
             triggerB = null;
@@ -378,9 +380,11 @@ public class RedZoneRegion {
             pointA = pointB;
             isTriggerA = isTriggerB;
             triggerA = triggerB;
+            trigTypeA = trigTypeB;
+            regConfigA = regConfigB;
             
             signB = null;
-            pointB = null;
+            pointB = pointA;
             isTriggerB = false;
             PointBSet = false;
             triggerB = null;

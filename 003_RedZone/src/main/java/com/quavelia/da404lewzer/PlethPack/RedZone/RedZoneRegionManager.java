@@ -36,8 +36,8 @@ public class RedZoneRegionManager {
         pluginMan.registerEvent(Event.Type.ENTITY_EXPLODE, entityListener, Event.Priority.Normal, instance);
         
         // No delay and a period of one tick: each tick, every region scans all entities in its
-        // world, off the main server thread.
-        V.plugin.getServer().getScheduler().scheduleAsyncRepeatingTask(V.plugin, new Runnable() {
+        // world, on the main server thread.
+        V.plugin.getServer().getScheduler().scheduleSyncRepeatingTask(V.plugin, new Runnable() {
             public void run() {
                 checkEntitiesInRegions();
             }
@@ -52,6 +52,7 @@ public class RedZoneRegionManager {
      * A sign whose name already exists becomes that region's second point.
      */
     public void addRegionDeprecated(Block block, String name, String config, String owner) {
+        name = RedZone.fixName(name);
         if (plethRedZones.containsKey(name)) {
             RedZoneRegion rzr = plethRedZones.get(name);
             rzr.setPoint(block, config);

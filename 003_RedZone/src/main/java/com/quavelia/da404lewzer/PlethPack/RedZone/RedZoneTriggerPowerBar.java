@@ -153,12 +153,12 @@ public class RedZoneTriggerPowerBar extends BasicTrigger
 		{
 			// Error: All xyz's can't be the same.
 			// Error: At least one trait shared.
-			RedZoneTriggerManager.plethRedTriggers.remove(this);
-			if(pointB.getBlock().getType().equals(Material.WALL_SIGN))
+			RedZoneTriggerManager.plethRedTriggerPowerBars.remove(this.name);
+			if(signB.getType().equals(Material.WALL_SIGN))
 			{
 				// We will only remove the broken point for now.
-				pointB.getBlock().setTypeId(0);
-				pointB.getWorld().dropItemNaturally(pointB, new ItemStack(Material.SIGN, 1));
+				signB.setTypeId(0);
+				pointB.getWorld().dropItemNaturally(signB.getLocation(), new ItemStack(Material.SIGN, 1));
 			}
 			
 			return;
@@ -320,7 +320,7 @@ public class RedZoneTriggerPowerBar extends BasicTrigger
 			// Shuffle is ok, not removing the whole bar!
 			this.locOffsetB = this.locOffsetA;
 			this.signB = null;
-			this.pointB = null;
+			this.pointB = this.pointA;
 			this.PointBSet = false;
 			
 			return;
@@ -339,7 +339,7 @@ public class RedZoneTriggerPowerBar extends BasicTrigger
 			this.signA = this.signB;
 			this.pointA = this.pointB;
 			this.signB = null;
-			this.pointB = null;
+			this.pointB = this.pointA;
 			this.PointBSet = false;
 			
 			return;
@@ -394,8 +394,8 @@ public class RedZoneTriggerPowerBar extends BasicTrigger
 		// is 5 and the ticks are 0, 5, 10, 15, 20.
 		int delayOffset = Math.abs(delayAmount2 - delayAmount);
 		
-		// Delay between neighbouring blocks of the bar.
-		int thisDelay = (int) Math.ceil(delayOffset / Math.abs(minAxis - maxAxis));
+		// Delay between neighbouring blocks of the bar, rounded up. A single point has only i = 0.
+		int thisDelay = (int) Math.ceil(delayOffset / (double) Math.abs(minAxis - maxAxis));
 
 		for(int n = minAxis, i = 0; n <= maxAxis; n += 1, i += 1)
 		{
@@ -446,7 +446,7 @@ public class RedZoneTriggerPowerBar extends BasicTrigger
 			final Block actBlockTmp = actBlock;
 			final Boolean hasP = power;
 
-			V.plugin.getServer().getScheduler().scheduleAsyncDelayedTask(
+			V.plugin.getServer().getScheduler().scheduleSyncDelayedTask(
 				V.plugin,
 				new Runnable()
 					{

@@ -31,7 +31,9 @@ public class RedZoneBlockListener extends BlockListener {
 	 * The sign is handled two ticks later on the main thread, so the edited lines are on the block
 	 * before they are read.
 	 */
-	public void onSignChange(final SignChangeEvent event, final Player player) {
+	@Override
+	public void onSignChange(final SignChangeEvent event) {
+		final Player player = event.getPlayer();
 		final BlockState blockState = event.getBlock().getState();
 		if (blockState instanceof Sign) {
 			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {

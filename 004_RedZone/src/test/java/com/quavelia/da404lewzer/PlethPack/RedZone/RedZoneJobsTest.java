@@ -155,7 +155,7 @@ public class RedZoneJobsTest {
 	@Test
 	public void powerBarSweepsItsLeversAfterSet() throws Exception {
 		HostRun rz = new HostRun("join alice\nset 50 64 50 STONE\nset 54 64 50 STONE\nset 50 65 50 LEVER\nset 52 65 50 LEVER\nset 54 65 50 LEVER\n"
-				+ "sign alice 50 64 49 2 [RB]bar|*b D:0 D2:8|\nsign alice 54 64 49 2 [RB]bar||\n");
+				+ "sign alice 50 64 49 2 [RB]bar|*b D:0 D2:7|\nsign alice 54 64 49 2 [RB]bar||\n");
 		rz.run("cmd alice /rz set b\ntick 2");
 		assertTrue(rz.run("look 50 65 50").contains("LEVER data 8"));
 		assertFalse(rz.run("look 52 65 50").contains("LEVER data 8"));

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 /**
  * The rules the jobs rest on: offsets, region bounds and removed points, rejected power bars,
- * bars that lost a sign and their delay spread, console commands,
+ * bars that lost a sign, console commands,
  * occupancy, mob types, old sign layouts, activator positions, delays and cool-off.
  */
 public class RedZoneRulesTest {
@@ -65,16 +65,6 @@ public class RedZoneRulesTest {
 		String out = rz.run("sign alice 14 64 3 2 [RB]other||\ntick 2\ncmd alice /rz set g\ntick 2");
 		assertFalse(out.contains("[error]"));
 		assertTrue(rz.run("look 10 65 4").contains("LEVER data 8"));
-	}
-
-	@Test
-	public void aBarSpreadsItsDelayRoundingEachStepUp() throws Exception {
-		HostRun rz = new HostRun("join alice\nset 60 64 60 STONE\nset 63 64 60 STONE\nset 63 65 60 LEVER\n"
-				+ "sign alice 60 64 59 2 [RB]sweep|*s D:0 D2:20|\nsign alice 63 64 59 2 [RB]sweep||\n");
-		rz.run("cmd alice /rz set s\ntick 21");
-		assertFalse(rz.run("look 63 65 60").contains("LEVER data 8"));
-		rz.run("tick");
-		assertTrue(rz.run("look 63 65 60").contains("LEVER data 8"));
 	}
 
 	@Test

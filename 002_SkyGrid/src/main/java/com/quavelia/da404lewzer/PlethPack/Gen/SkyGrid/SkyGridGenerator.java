@@ -164,7 +164,7 @@ public class SkyGridGenerator extends ChunkGenerator {
 	}
 
 	@Override
-	public byte[][] generateBlockSections(World world, Random random, int chunkX, int chunkY, BiomeGrid biomes) {
+	public byte[][] generateBlockSections(World world, Random random, int chunkX, int chunkZ, BiomeGrid biomes) {
 		int maxheight = world.getMaxHeight();
 
 		// One slot per 16-block section, and all start null.
@@ -191,7 +191,7 @@ public class SkyGridGenerator extends ChunkGenerator {
 	@Override
 	public List<BlockPopulator> getDefaultPopulators(World world) {
 		// ItemPopulator scans the same 4-block grid, so both strides must change together.
-		return Arrays.asList((BlockPopulator) new ItemPopulator());
+		return Arrays.asList(new ItemPopulator());
 	}
 
 	

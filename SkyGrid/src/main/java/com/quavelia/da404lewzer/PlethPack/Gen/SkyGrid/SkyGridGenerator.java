@@ -94,6 +94,6 @@ public class SkyGridGenerator extends ChunkGenerator
 	@Override
 	public List<BlockPopulator> getDefaultPopulators( World w )
 	{
-		return Arrays.asList( (BlockPopulator) new ItemPopulator() );
+		return Arrays.asList( new ItemPopulator() );
 	}
 }

@@ -7,10 +7,10 @@ public class RedZonePlayerListener extends PlayerListener {
     /**
      * Static, so constructing another listener switches every instance to the newest manager.
      */
-    public static RedZoneRegionManager plugin;
+    public static RedZoneRegionManager regionManager;
     
     public RedZonePlayerListener(RedZoneRegionManager instance) {
-        plugin = instance;
+        regionManager = instance;
     }
     
     /**
@@ -19,8 +19,7 @@ public class RedZonePlayerListener extends PlayerListener {
      */
     public void onPlayerMove(PlayerMoveEvent event) {
         // TODO : Optimise so we don't loop through all regions for every player/move!
-        boolean ret = plugin.notifyPlayerMoved(event.getPlayer());
-        if (!ret) {
+        if (!regionManager.notifyPlayerMoved(event.getPlayer())) {
             event.setCancelled(true);
         }
     }

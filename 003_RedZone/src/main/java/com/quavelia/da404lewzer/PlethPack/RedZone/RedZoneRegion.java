@@ -105,8 +105,7 @@ public class RedZoneRegion {
             locOffsetB = locOffsetA;
         }
         
-        String configDataTmp = regConfigA + " " + regConfigB;
-        String[] configData = configDataTmp.split("\\s+");
+        String[] configData = (regConfigA + " " + regConfigB).split("\\s+");
         for (int i = 0; i < configData.length; i++) {
             String data = configData[i];
             if (data.length() < 2) continue;
@@ -126,7 +125,7 @@ public class RedZoneRegion {
      * A trigger is notified if it registered this region by name, or if it is a RedZoneTrigger
      * located inside the region.
      */
-    public boolean canNotifyTigger(BasicTrigger t) {
+    public boolean canNotifyTrigger(BasicTrigger t) {
         if (t.registeredRegions.contains(getName()) || (t instanceof RedZoneTrigger && this.containsLocation(t.locTrigger))) return true;
         return false;
     }

@@ -18,10 +18,9 @@ public class RedZoneStatSignManager {
         plugin = instance;
     }
     
-    public RedZoneStatSign getTrigger(String username) throws RedZoneTriggerNotFoundException {
-        if (plethRedStatSigns.containsKey(username)) {
-            RedZoneStatSign rzt = plethRedStatSigns.get(username);
-            return rzt;
+    public RedZoneStatSign getStatSign(String key) throws RedZoneTriggerNotFoundException {
+        if (plethRedStatSigns.containsKey(key)) {
+            return plethRedStatSigns.get(key);
         } else {
             throw new RedZoneTriggerNotFoundException();
         }
@@ -55,7 +54,7 @@ public class RedZoneStatSignManager {
     /**
      * Removal goes by the sign's location only.
      */
-    public void removeRedStat(Sign s, boolean b) {
+    public void removeRedStat(Sign s, boolean silentRemoval) {
         Block block = s.getBlock();
         plethRedStatSigns.remove(block.getLocation());
     }

@@ -40,12 +40,11 @@ public class RedZoneTriggerManager
 		}
 	}
 
-	public RedZoneTrigger getTrigger(String username) throws RedZoneTriggerNotFoundException
+	public RedZoneTrigger getTrigger(String key) throws RedZoneTriggerNotFoundException
 	{
-		if(plethRedTriggers.containsKey(username))
+		if(plethRedTriggers.containsKey(key))
 		{
-			RedZoneTrigger rzt = (RedZoneTrigger) plethRedTriggers.get(username);
-			return rzt;
+			return (RedZoneTrigger) plethRedTriggers.get(key);
 		}
 		
 		throw new RedZoneTriggerNotFoundException();

@@ -93,26 +93,25 @@ public class RedZone extends JavaPlugin {
 
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
-		CommandSender player = sender;
 		if (cmd.getName().equalsIgnoreCase("redzone")
 				|| cmd.getName().equalsIgnoreCase("rz")) {
 			if (args.length > 0 && args[0].equalsIgnoreCase("help")) {
-				player.sendMessage(" ");
-				player.sendMessage(RedZone.getChatPrefix() + " RedZone v"
+				sender.sendMessage(" ");
+				sender.sendMessage(RedZone.getChatPrefix() + " RedZone v"
 						+ getVersionString() + " Help");
-				player.sendMessage("====================================");
-				player.sendMessage(ChatColor.LIGHT_PURPLE + "Tip: "
+				sender.sendMessage("====================================");
+				sender.sendMessage(ChatColor.LIGHT_PURPLE + "Tip: "
 						+ ChatColor.YELLOW + "/redzone <args>"
 						+ ChatColor.GRAY + " also works.");
-				player.sendMessage("  /rz help " + ChatColor.GRAY + " This menu, tada!");
-				player.sendMessage("  /rz reload " + ChatColor.GRAY + " Reload the zones and triggers");
-				player.sendMessage("  /rz <act/deact> <zone_name> " + ChatColor.GRAY + " Debug a zone!");
-				player.sendMessage("  /rz list [page] " + ChatColor.GRAY + " Lists all RedZones");
-				player.sendMessage("  /rz detail [page] " + ChatColor.GRAY + " Detailed list of RedZones");
-				player.sendMessage("  /rz info <zone_name> " + ChatColor.GRAY + " Lists all RedZone's Triggers");
-				player.sendMessage("  /rz active <zone_name> " + ChatColor.GRAY + " Lists all things activating a RedZone");
-				player.sendMessage(ChatColor.YELLOW + "New Features: ");
-				player.sendMessage("  /rz <set/reset> <group_name> " + ChatColor.GRAY + " Set/Reset a trigger group");
+				sender.sendMessage("  /rz help " + ChatColor.GRAY + " This menu, tada!");
+				sender.sendMessage("  /rz reload " + ChatColor.GRAY + " Reload the zones and triggers");
+				sender.sendMessage("  /rz <act/deact> <zone_name> " + ChatColor.GRAY + " Debug a zone!");
+				sender.sendMessage("  /rz list [page] " + ChatColor.GRAY + " Lists all RedZones");
+				sender.sendMessage("  /rz detail [page] " + ChatColor.GRAY + " Detailed list of RedZones");
+				sender.sendMessage("  /rz info <zone_name> " + ChatColor.GRAY + " Lists all RedZone's Triggers");
+				sender.sendMessage("  /rz active <zone_name> " + ChatColor.GRAY + " Lists all things activating a RedZone");
+				sender.sendMessage(ChatColor.YELLOW + "New Features: ");
+				sender.sendMessage("  /rz <set/reset> <group_name> " + ChatColor.GRAY + " Set/Reset a trigger group");
 				return true;
 			} else if (args.length > 0 && args[0].equalsIgnoreCase("reload")) {
 				// Reload everything important
@@ -137,25 +136,25 @@ public class RedZone extends JavaPlugin {
 				}
 				
 				// Display
-				player.sendMessage(" ");
-				player.sendMessage(RedZone.getChatPrefix() + " List of RedZones (" + zoneCount + ")");
-				player.sendMessage(String.format("==[Page %1$d of %2$d]=======================", curPage, maxPages));
+				sender.sendMessage(" ");
+				sender.sendMessage(RedZone.getChatPrefix() + " List of RedZones (" + zoneCount + ")");
+				sender.sendMessage(String.format("==[Page %1$d of %2$d]=======================", curPage, maxPages));
 				
 				int n = 0;
 				int startAt = (curPage-1)*itemsPerPage;
 				int nMax = startAt + itemsPerPage;
 				if (args[0].equalsIgnoreCase("list")) {
-					player.sendMessage(ChatColor.LIGHT_PURPLE + "Tip:" + ChatColor.GRAY + " try " + ChatColor.YELLOW + "/rz details" + ChatColor.GRAY + " for coords and config strings");
+					sender.sendMessage(ChatColor.LIGHT_PURPLE + "Tip:" + ChatColor.GRAY + " try " + ChatColor.YELLOW + "/rz details" + ChatColor.GRAY + " for coords and config strings");
 				}
 				for( RedZoneRegion r : RedZoneRegionManager.plethRedZones.values() ) {					
 					n++;
 					
 					if (n > startAt) {
-						player.sendMessage(String.format((n) + "> " + ChatColor.GREEN + "%2$s" + ChatColor.WHITE + " in world " + ChatColor.DARK_GREEN + "%3$s" + ChatColor.WHITE + " [Cur:%4$d Max:%5$d Total:%6$d]"
+						sender.sendMessage(String.format((n) + "> " + ChatColor.GREEN + "%2$s" + ChatColor.WHITE + " in world " + ChatColor.DARK_GREEN + "%3$s" + ChatColor.WHITE + " [Cur:%4$d Max:%5$d Total:%6$d]"
 								, n, r.getName(), r.pointA.getWorld().getName(), r.totalInZone, r.totalMaxVisits, r.totalVisits ));
 						if (args[0].equalsIgnoreCase("detail") || args[0].equalsIgnoreCase("details")) {
-							player.sendMessage(String.format("     A=(%3$s) CONFIGA=`%2$s` ", n, r.regConfigA.trim(), PlethPack.outputXYZ(r.pointA) ));
-							player.sendMessage(String.format("     B=(%3$s) CONFIGB=`%2$s` ", n, r.regConfigB.trim(), PlethPack.outputXYZ(r.pointB) ));
+							sender.sendMessage(String.format("     A=(%3$s) CONFIGA=`%2$s` ", n, r.regConfigA.trim(), PlethPack.outputXYZ(r.pointA) ));
+							sender.sendMessage(String.format("     B=(%3$s) CONFIGB=`%2$s` ", n, r.regConfigB.trim(), PlethPack.outputXYZ(r.pointB) ));
 					}
 					}
 					
@@ -166,8 +165,8 @@ public class RedZone extends JavaPlugin {
 				
 				return true;
 			} else if (args.length == 1 && args[0].equalsIgnoreCase("info") ) {
-				player.sendMessage(RedZone.getChatPrefix() + " Please specify the zone name!");
-				player.sendMessage("Usage: " + ChatColor.YELLOW + "/redzone info <zone_name>");
+				sender.sendMessage(RedZone.getChatPrefix() + " Please specify the zone name!");
+				sender.sendMessage("Usage: " + ChatColor.YELLOW + "/redzone info <zone_name>");
 				return true;
 			} else if (args.length > 1 && args[0].equalsIgnoreCase("info")) {
 				// Lists all of the triggers assigned to this zone.
@@ -175,30 +174,30 @@ public class RedZone extends JavaPlugin {
 				String zoneName = args[1];
 				RedZoneRegion r = RedZoneRegionManager.getZone(zoneName);
 				if ( r == null) {
-					player.sendMessage(RedZone.getChatPrefix() + " Zone `" + zoneName + "` not found.");
+					sender.sendMessage(RedZone.getChatPrefix() + " Zone `" + zoneName + "` not found.");
 					return true;
 				}
-				player.sendMessage(" ");
-				player.sendMessage(RedZone.getChatPrefix() + " List of Triggers at "
+				sender.sendMessage(" ");
+				sender.sendMessage(RedZone.getChatPrefix() + " List of Triggers at "
 						+ r.getName());
-				player.sendMessage("====================================");
+				sender.sendMessage("====================================");
 				int n = 0;
 				for( BasicTrigger t : RedZoneTriggerManager.plethRedTriggers.values() ) {
-					if (r.canNotifyTigger(t)) {
+					if (r.canNotifyTrigger(t)) {
 						n++;
-						player.sendMessage(String.format("%1$d> %2$s%3$s(D: %4$d, XD: %5$d, C: %6$d) [%7$s]"
+						sender.sendMessage(String.format("%1$d> %2$s%3$s(D: %4$d, XD: %5$d, C: %6$d) [%7$s]"
 								, n, ( t.powered ? "[ON] " : "" ), ( t.isInverted ? "[!] " : "" ), t.delayAmount, t.delayExitAmount, t.cooloffDelayAmount, t.trigConfig ));
-						player.sendMessage(String.format("     TRIGGER=%1$s"
+						sender.sendMessage(String.format("     TRIGGER=%1$s"
 								, PlethPack.outputXYZ(t.getLocation()) ));
-						player.sendMessage(String.format("     TOFFSET=%1$s"
+						sender.sendMessage(String.format("     TOFFSET=%1$s"
 								, PlethPack.outputXYZ(t.getTriggerLocation()) ));
 					}
 				}
 				
 				return true;
 			} else if (args.length == 1 && args[0].equalsIgnoreCase("active") ) {
-				player.sendMessage(RedZone.getChatPrefix() + " Please specify the zone name!");
-				player.sendMessage("Usage: " + ChatColor.YELLOW + "/redzone active <zone_name>");
+				sender.sendMessage(RedZone.getChatPrefix() + " Please specify the zone name!");
+				sender.sendMessage("Usage: " + ChatColor.YELLOW + "/redzone active <zone_name>");
 				return true;
 			} else if (args.length > 1 && args[0].equalsIgnoreCase("active")) {
 				// Lists all of the players currently activating this zone.
@@ -206,36 +205,36 @@ public class RedZone extends JavaPlugin {
 				String zoneName = args[1];
 				RedZoneRegion r = RedZoneRegionManager.getZone(zoneName);
 				if ( r == null) {
-					player.sendMessage(RedZone.getChatPrefix() + " Zone `" + zoneName + "` not found.");
+					sender.sendMessage(RedZone.getChatPrefix() + " Zone `" + zoneName + "` not found.");
 					return true;
 				}
-				player.sendMessage(" ");
-				player.sendMessage(RedZone.getChatPrefix() + " List of Activators at "
+				sender.sendMessage(" ");
+				sender.sendMessage(RedZone.getChatPrefix() + " List of Activators at "
 						+ r.getName());
-				player.sendMessage("====================================");
+				sender.sendMessage("====================================");
 				int n = 0;
 				for( String playerName : r.regionedPlayers ) {
 					n++;
-					player.sendMessage(String.format("%1$d> %2$s", n, playerName ));
+					sender.sendMessage(String.format("%1$d> %2$s", n, playerName ));
 				}
 				
 				return true;
-			} else if (args.length > 1 && player instanceof Player
+			} else if (args.length > 1 && sender instanceof Player
 					&& args[0].equalsIgnoreCase("act")) {
-				regionManager.activateRegion((Player) player, args[1]);
+				regionManager.activateRegion((Player) sender, args[1]);
 				return true;
-			} else if (args.length > 1 && player instanceof Player
+			} else if (args.length > 1 && sender instanceof Player
 					&& args[0].equalsIgnoreCase("deact")) {
-				regionManager.deactivateRegion((Player) player, args[1]);
+				regionManager.deactivateRegion((Player) sender, args[1]);
 				return true;
 			} else if (args.length > 1
 					&& args[0].equalsIgnoreCase("set")) {
-				player.sendMessage(RedZone.getChatPrefix() + " Set group: " + args[1]);
+				sender.sendMessage(RedZone.getChatPrefix() + " Set group: " + args[1]);
 				RedZoneTriggerManager.triggerGroupSet( args[1] );
 				return true;
 			} else if (args.length > 1
 					&& args[0].equalsIgnoreCase("reset")) {
-				player.sendMessage(RedZone.getChatPrefix() + " Reset group: " + args[1]);
+				sender.sendMessage(RedZone.getChatPrefix() + " Reset group: " + args[1]);
 				RedZoneTriggerManager.triggerGroupReset( args[1] );
 				return true;
 			}
@@ -276,7 +275,7 @@ public class RedZone extends JavaPlugin {
 	public void scanChunk(Chunk chunk) {
 		for ( BlockState state : chunk.getTileEntities() ) {
 			// Check for a sign and if it can self-trigger
-			if ( state instanceof org.bukkit.block.Sign ) {
+			if ( state instanceof Sign ) {
 				// Check for RedSign
 				// [RedZone]
 				Sign s = (Sign)state;

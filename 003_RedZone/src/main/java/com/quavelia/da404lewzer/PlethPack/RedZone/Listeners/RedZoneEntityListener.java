@@ -11,10 +11,10 @@ import org.bukkit.event.entity.EntityListener;
  * Deaths and explosions alike report the entity as removed to the region manager.
  */
 public class RedZoneEntityListener extends EntityListener {
-	public static RedZoneRegionManager plugin;
+	public static RedZoneRegionManager regionManager;
 
 	public RedZoneEntityListener(RedZoneRegionManager instance) {
-		plugin = instance;
+		regionManager = instance;
 	}
 
 	@Override

@@ -6,18 +6,17 @@ import org.bukkit.event.player.PlayerListener;
 import org.bukkit.event.player.PlayerMoveEvent;
 
 public class RedZonePlayerListener extends PlayerListener {
-	public static RedZoneRegionManager plugin;
+	public static RedZoneRegionManager regionManager;
 
 	public RedZonePlayerListener(RedZoneRegionManager instance) {
-		plugin = instance;
+		regionManager = instance;
 	}
 
 	@Override
 	public void onPlayerMove(PlayerMoveEvent event) {
 		// A false return from notifyPlayerMoved cancels the move, which keeps the player at the
 		// previous position.
-		boolean ret = plugin.notifyPlayerMoved(event.getPlayer());
-		if (ret == false) {
+		if (!regionManager.notifyPlayerMoved(event.getPlayer())) {
 			event.setCancelled(true);
 		}
 	}

@@ -10,19 +10,19 @@ import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
 
 public class RedZoneEntityListener implements Listener {
-	public static RedZoneRegionManager plugin = null;
+	public static RedZoneRegionManager regionManager = null;
 	
 	/**
 	 * Initialises entity listener for RedZone components
-	 * @param plugin the region manager
-	 * @param p the plugin to register with
+	 * @param regionManager the region manager
+	 * @param plugin the plugin to register with
 	 */
-	public RedZoneEntityListener(RedZoneRegionManager plugin, RedZone p) {
+	public RedZoneEntityListener(RedZoneRegionManager regionManager, RedZone plugin) {
 		// Static field, so the most recent construction wins.
-		this.plugin = plugin;
+		this.regionManager = regionManager;
 
 	    // Registered with the RedZone plugin, because registerEvents needs a Plugin.
-	    Bukkit.getServer().getPluginManager().registerEvents(this, p);
+	    Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 	
 	@EventHandler

@@ -9,20 +9,19 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
 
 public class RedZonePlayerListener implements Listener {
-	public static RedZoneRegionManager plugin = null;
+	public static RedZoneRegionManager regionManager = null;
 	
-	public RedZonePlayerListener(RedZoneRegionManager plugin, RedZone p) {
+	public RedZonePlayerListener(RedZoneRegionManager regionManager, RedZone plugin) {
 		// Static field, so the most recent construction wins.
-		this.plugin = plugin;
+		this.regionManager = regionManager;
 
-	    Bukkit.getServer().getPluginManager().registerEvents(this, p);
+	    Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 	
 	@EventHandler
 	public void onPlayerMove(PlayerMoveEvent event) {
 		// A false result cancels the move and keeps the player in place.
-		boolean ret = plugin.notifyPlayerMoved(event.getPlayer());
-		if (!ret){
+		if (!regionManager.notifyPlayerMoved(event.getPlayer())){
 			event.setCancelled(true);
 		}
 	}

@@ -105,8 +105,7 @@ public class RedZoneRegion {
 		// Tokens from both sign configs are scanned. A token of two or more characters starting
 		// with "@" sets the owner, and a later one wins. For example, "@abc" gives the owner
 		// "abc".
-		String configDataTmp = this.regConfigA+" "+this.regConfigB;
-		String[] configData = configDataTmp.split("\\s+"); 
+		String[] configData = (this.regConfigA+" "+this.regConfigB).split("\\s+");
 		for (int i=0; i<configData.length; i++) {
 			String data = configData[i];			
 			if (data.length() >= 2){
@@ -128,7 +127,7 @@ public class RedZoneRegion {
 	 * True if the trigger lists this region by name, or if it is a RedZoneTrigger placed inside
 	 * the box.
 	 */
-	public boolean canNotifyTigger(BasicTrigger t) {
+	public boolean canNotifyTrigger(BasicTrigger t) {
 		//This region is registered with the trigger OR it has a RedZoneTrigger whose location is in this region.
 		if (t.registeredRegions.contains(getName()) || ((t instanceof RedZoneTrigger) && this.containsLocation(t.locTrigger))){
 			return true;

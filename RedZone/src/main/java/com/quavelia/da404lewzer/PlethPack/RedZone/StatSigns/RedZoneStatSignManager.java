@@ -24,11 +24,10 @@ public class RedZoneStatSignManager {
 		this.plugin = instance;
 	}
 
-    public RedZoneStatSign getTrigger(String username) throws RedZoneStatSignNotFoundException
+    public RedZoneStatSign getStatSign(String key) throws RedZoneStatSignNotFoundException
     {
-        if (plethRedStatSigns.containsKey(username)) {
-            RedZoneStatSign rzt = plethRedStatSigns.get(username);
-            return rzt;
+        if (plethRedStatSigns.containsKey(key)) {
+            return plethRedStatSigns.get(key);
         } else {
         	throw new RedZoneStatSignNotFoundException();
         }
@@ -67,7 +66,7 @@ public class RedZoneStatSignManager {
 
 	}
 
-	public void removeRedStat(Sign cs, boolean exists) {
+	public void removeRedStat(Sign cs, boolean silentRemoval) {
 		Block b = cs.getBlock();
 		plethRedStatSigns.remove(b.getLocation());
 	}

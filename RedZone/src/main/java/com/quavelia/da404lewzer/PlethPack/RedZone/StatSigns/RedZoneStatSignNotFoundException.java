@@ -1,7 +1,7 @@
 package com.quavelia.da404lewzer.PlethPack.RedZone.StatSigns;
 
 /**
- * Thrown by getTrigger when the lookup key is not in the map.
+ * Thrown by getStatSign when the lookup key is not in the map.
  */
 class RedZoneStatSignNotFoundException extends Exception {
 	private static final long serialVersionUID = -8492850979118484867L;

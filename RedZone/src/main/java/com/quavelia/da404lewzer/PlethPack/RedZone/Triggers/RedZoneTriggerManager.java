@@ -35,10 +35,9 @@ public class RedZoneTriggerManager {
 		}
 	}
 
-	public RedZoneTrigger getTrigger(String username) throws RedZoneTriggerNotFoundException {
-		if (plethRedTriggers.containsKey(username)) {
-			RedZoneTrigger rzt = (RedZoneTrigger) plethRedTriggers.get(username);
-			return rzt;
+	public RedZoneTrigger getTrigger(String key) throws RedZoneTriggerNotFoundException {
+		if (plethRedTriggers.containsKey(key)) {
+			return (RedZoneTrigger) plethRedTriggers.get(key);
 		}
 		throw new RedZoneTriggerNotFoundException();
 	}

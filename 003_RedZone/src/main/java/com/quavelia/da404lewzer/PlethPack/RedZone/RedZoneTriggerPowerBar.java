@@ -82,9 +82,7 @@ public class RedZoneTriggerPowerBar extends BasicTrigger
 		}
 
 		// Both sign configs are joined so readNormalConfig sees options written on either sign.
-		String configDataTmp = regConfigA + " " + regConfigB;
-
-		readNormalConfig(configDataTmp);
+		readNormalConfig(regConfigA + " " + regConfigB);
 	}
 
 	/**
@@ -157,7 +155,7 @@ public class RedZoneTriggerPowerBar extends BasicTrigger
 			if(signB.getType().equals(Material.WALL_SIGN))
 			{
 				// We will only remove the broken point for now.
-				signB.setTypeId(0);
+				signB.setTypeId(Material.AIR.getId());
 				pointB.getWorld().dropItemNaturally(signB.getLocation(), new ItemStack(Material.SIGN, 1));
 			}
 			

@@ -3,6 +3,7 @@ package com.quavelia.da404lewzer.PlethPack.RedZone;
 import java.io.Serializable;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
@@ -129,7 +130,7 @@ public class SquirrelUser implements Serializable  {
 	}
 	
 	/**
-	 * The block at agingLocation is cleared only while its type ID is still 30, so a block changed
+	 * The block at agingLocation is cleared only while it is still WEB, so a block changed
 	 * since then is left alone. showingAge is reset either way.
 	 */
 	public void hideAging() {
@@ -137,8 +138,8 @@ public class SquirrelUser implements Serializable  {
 		
 		World world = player.getWorld();
 		Block lastFeetSpace = world.getBlockAt(agingLocation);
-		if (lastFeetSpace.getTypeId() == 30) {
-			lastFeetSpace.setTypeId(0);
+		if (lastFeetSpace.getTypeId() == Material.WEB.getId()) {
+			lastFeetSpace.setTypeId(Material.AIR.getId());
 			agingLocation = null;
 		}
 		showingAge = false;

@@ -3,6 +3,7 @@ package com.quavelia.da404lewzer.PlethPack.RedZone;
 import java.io.Serializable;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.configuration.Configuration;
@@ -125,7 +126,7 @@ public class SquirrelUser implements Serializable
 	}
 	
 	/**
-	 * Clears the block at agingLocation only if its type id is 30. Otherwise the block and
+	 * Clears the block at agingLocation only if it is WEB. Otherwise the block and
 	 * agingLocation are left as they are. showingAge is cleared either way.
 	 */
 	public void hideAging()
@@ -137,8 +138,8 @@ public class SquirrelUser implements Serializable
 
 		Block lastFeetSpace = world.getBlockAt(agingLocation);
 
-		if (lastFeetSpace.getTypeId() == 30) {
-			lastFeetSpace.setTypeId(0);
+		if (lastFeetSpace.getTypeId() == Material.WEB.getId()) {
+			lastFeetSpace.setTypeId(Material.AIR.getId());
 			agingLocation = null;
 		} 
 		

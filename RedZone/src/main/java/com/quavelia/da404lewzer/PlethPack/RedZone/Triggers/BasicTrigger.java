@@ -377,8 +377,8 @@ public class BasicTrigger
 			BlockFace sf = PlethPack.getSignBlock(sign);
 			Block triggerBlock = sign.getRelative(sf, 2);
 	
-			Block leftBlock = (triggerBlock.getRelative(PlethPack.getFaceClockwise(sf)));
-			Block rightBlock = (triggerBlock.getRelative(PlethPack.getFaceCounterClockwise(sf)));
+			Block leftBlock = triggerBlock.getRelative(PlethPack.getFaceClockwise(sf));
+			Block rightBlock = triggerBlock.getRelative(PlethPack.getFaceCounterClockwise(sf));
 			
 			if(triggerBlock.getType().equals(Material.CHEST))
 			{

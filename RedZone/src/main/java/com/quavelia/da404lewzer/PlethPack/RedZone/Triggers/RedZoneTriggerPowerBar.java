@@ -71,8 +71,7 @@ public class RedZoneTriggerPowerBar extends BasicTrigger {
 			locOffsetB = locOffsetA;
 		}
 
-		String configDataTmp = regConfigA + " " + regConfigB;
-		readNormalConfig(configDataTmp);
+		readNormalConfig(regConfigA + " " + regConfigB);
 	}
 
 	public boolean setPoint(Block block, String config) {
@@ -110,7 +109,7 @@ public class RedZoneTriggerPowerBar extends BasicTrigger {
 			RedZoneTriggerManager.plethRedTriggerPowerBars.remove(name);
 			// Sign B, if still a wall sign, is cleared and one sign item is dropped.
 			if (signB.getType().equals(Material.WALL_SIGN)) {
-				signB.setTypeId(0);
+				signB.setTypeId(Material.AIR.getId());
 				pointB.getWorld().dropItemNaturally(signB.getLocation(), new ItemStack(Material.SIGN, 1));
 			}
 			return;
@@ -291,7 +290,7 @@ public class RedZoneTriggerPowerBar extends BasicTrigger {
 
 		if (offLever.getType().equals(Material.LEVER)) {
 			byte data = offLever.getData();
-			offLever.setData(b ? (byte) (data |= 0x8) : (byte) (data &= ~0x8));
+			offLever.setData((byte) (b ? data | 0x8 : data & ~0x8));
 		} else if (offLever.getType().equals(Material.TORCH) || offLever.getType().equals(Material.REDSTONE_TORCH_OFF)
 				|| offLever.getType().equals(Material.REDSTONE_TORCH_ON)) {
 			// Read before setType and written back so the original data value survives the type

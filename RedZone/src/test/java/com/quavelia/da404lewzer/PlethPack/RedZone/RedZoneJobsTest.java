@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * One test a job (R1-R20), each through the host's lines.
+ * One test a job, each through the host's lines.
  */
 public class RedZoneJobsTest {
 
